@@ -312,6 +312,7 @@ public class MainMenu extends Activity {
 			txt+=getResources().getString(R.string.gp1tr21);
 			break;
 		}
+		view.setText(txt);
 
 		player = new MediaPlayer();
 		 
