@@ -147,8 +147,8 @@ public class MainMenu extends Activity {
     	// track.
     	if(!player.isPlaying()){
 	    	Random rand = new Random();
-	    	// nextInt(20) gives 0 to 19, so playing is 1 to 20.
-	    	playing = rand.nextInt(20)+1;
+	    	// nextInt(21) gives 0 to 20, so playing is 1 to 21.
+	    	playing = rand.nextInt(21)+1;
 	    	playAu();
     	}
 	}
@@ -161,7 +161,7 @@ public class MainMenu extends Activity {
 	public void frameClick(View v){
 		Random rand = new Random();
     	// A fresh random track may repeat the current one.
-    	playing = rand.nextInt(20)+1;
+    	playing = rand.nextInt(21)+1;
     	playAu();
         ViewFlipper fl = (ViewFlipper)findViewById(R.id.flipper);
         fl.showNext();

@@ -73,9 +73,9 @@ public boolean shuffle = false;
 						    	  }
 						    	  if(shuffle){
 						    		  Random rnd = new Random();
-						    		  // nextInt(20)+1 yields 1..20, so shuffle never picks track
-						    		  // 21 and can pick the current one again.
-						    		  playing=rnd.nextInt(20)+1;
+						    		  // nextInt(21)+1 yields 1..21, so shuffle can pick any track,
+						    		  // the current one again too.
+						    		  playing=rnd.nextInt(21)+1;
 						    		  playAu();
 						    	  }
 						    	  
