@@ -4,12 +4,16 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Chronometer;
 import android.widget.ImageView;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.ToIntFunction;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -23,17 +27,21 @@ import org.robolectric.shadows.util.DataSource;
 final class Host {
 	static final int LENGTH = 200_000;
 	static final String NOW = "در حال پخش : ";
-	static final List<ShadowMediaPlayer> players = new ArrayList<>();
+	static final List<MediaPlayer> players = new ArrayList<>();
 
 	static void start() {
 		players.clear();
 		DataSource.setFileDescriptorTransform((fd, offset) -> "raw@" + offset);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(LENGTH, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
-	static ShadowMediaPlayer current() {
+	static MediaPlayer current() {
 		return players.get(players.size() - 1);
+	}
+
+	static DataSource source() {
+		return shadowOf(current()).getDataSource();
 	}
 
 	static int id(String name, String type) {
@@ -46,10 +54,11 @@ final class Host {
 	}
 
 	/** The source that a player gets from the raw resource of that name. */
-	static DataSource raw(String name) {
-		long offset = RuntimeEnvironment.getApplication().getResources()
-				.openRawResourceFd(id(name, "raw")).getStartOffset();
-		return DataSource.toDataSource("raw@" + offset);
+	static DataSource raw(String name) throws IOException {
+		try (AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getResources()
+				.openRawResourceFd(id(name, "raw"))) {
+			return DataSource.toDataSource("raw@" + afd.getStartOffset());
+		}
 	}
 
 	static void idle(long ms) {
@@ -61,12 +70,16 @@ final class Host {
 		chr.getOnChronometerTickListener().onChronometerTick(chr);
 	}
 
-	static void touch(View v, int action) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+	/** A button's look while a finger is down on it, then after the touch's next action. */
+	static int[] press(View v, ToIntFunction<View> look, int then) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		int down = look.applyAsInt(v);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, then, 1, 1, 0));
+		return new int[] {down, look.applyAsInt(v)};
 	}
 
-	static int image(ImageView v) {
-		return shadowOf(v.getDrawable()).getCreatedFromResId();
+	static int image(View v) {
+		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
 	}
 
 	static int background(View v) {
