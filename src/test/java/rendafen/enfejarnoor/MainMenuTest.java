@@ -27,23 +27,23 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
+	private Intent launch;
 	private ActivityController<MainMenu> controller;
 	private MainMenu menu;
 
+	/** Starts the app as the launcher does, through the manifest's launcher intent. */
 	@Before
 	public void setUp() {
 		Host.start();
-		controller = Robolectric.buildActivity(MainMenu.class).setup();
+		Context app = RuntimeEnvironment.getApplication();
+		launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		controller = Robolectric.buildActivity(MainMenu.class, launch).setup();
 		menu = controller.get();
 	}
 
 	@Test
 	public void launcherIntentStartsMainMenuWithStartClip() {
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MainMenu.class.getName(), launch.getComponent().getClassName());
-		Host.start();
-		Robolectric.buildActivity(MainMenu.class, launch).setup();
 		assertEquals(1, Host.players.size());
 		assertEquals(R.raw.start, shadowOf(Host.current()).getSourceResId());
 		assertTrue(Host.current().isPlaying());
