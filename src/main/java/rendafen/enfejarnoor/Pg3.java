@@ -34,10 +34,10 @@ public class Pg3 extends Activity{
 	public int dur=0; //duration
 	public int cur=0; //current
 	/**
-	 * Starts at 1, which has no case in playAu. Calling playAu before a track is chosen plays
-	 * grp2_1 with no track name in the label.
+	 * Starts at 22, the group's first track, so a long press on next before a track is chosen
+	 * plays 23 with its name in the label.
 	 */
-	public int playing =1;//playing track number
+	public int playing =22;//playing track number
 	public boolean rot=false;
 
 	public boolean listplay = false;//for list Play

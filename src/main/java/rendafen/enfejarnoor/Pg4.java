@@ -28,7 +28,7 @@ public class Pg4 extends Activity {
 	private MediaPlayer mp;
 	public int dur=0;
 	public int cur=0;
-	public int playing=1;
+	public int playing=56;
 	public boolean rot=false;
 	public boolean listplay=false;
 	public boolean shuffle=false;
@@ -193,7 +193,7 @@ public class Pg4 extends Activity {
 		TextView tx=(TextView)findViewById(R.id.playing);
 		
         // Any value of playing outside 56..85 falls through the switch, so grp3_1 is loaded with
-        // no title appended; playing starts at 1, so it must be set before the first call.
+        // no title appended; playing starts at 56, the group's first track.
         path= R.raw.grp3_1;
         // The old player is stopped before mp is replaced, so two tracks never play at once.
         mp.stop();

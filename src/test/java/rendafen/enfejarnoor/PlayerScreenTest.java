@@ -118,13 +118,15 @@ public class PlayerScreenTest {
 
 	@Test
 	public void longPressStepsTracksAndWraps() {
-		choose(1);
+		view("forw").performLongClick();
+		assertEquals(2, track());
+		TextView label = page.findViewById(R.id.playing);
+		assertEquals(Host.NOW + Host.text("gp" + group + "tr2") + "(03:20)", label.getText().toString());
+		view("backw").performLongClick();
 		view("backw").performLongClick();
 		assertEquals(count, track());
 		view("forw").performLongClick();
 		assertEquals(1, track());
-		view("forw").performLongClick();
-		assertEquals(2, track());
 	}
 
 	@Test
