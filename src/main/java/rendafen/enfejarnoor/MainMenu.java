@@ -171,6 +171,7 @@ public class MainMenu extends Activity {
 	public void onDestroy() {
 		
 		player.stop();
+		player.release();
 		super.onDestroy();
 				Toast.makeText(getApplicationContext(), "***www.appmaker.example***"
 						, Toast.LENGTH_LONG).show();
@@ -225,6 +226,7 @@ public class MainMenu extends Activity {
 		// track title.
 		path=R.raw.grp1_1;
 		player.stop();
+		player.release();
 		switch(playing){
 
 		case 1:

@@ -133,8 +133,8 @@ public boolean shuffle = false;
 				
 				break;
 				}
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so no click skips the new track 5 s on release.
+				return true;
 			} 
         	
         };
@@ -159,6 +159,7 @@ public boolean shuffle = false;
 		  public void onDestroy() {
 		    super.onDestroy();
 		    	mp.stop();
+		    	mp.release();
 
 		  }
  /**
@@ -229,8 +230,9 @@ public void jelve2( final int id,final int drwPic1,final int drwPic2){
 			 TextView tx = (TextView) findViewById(R.id.playing);
 			 String txt="در حال پخش : ";
 			 
-			 // The old player is stopped before the field is replaced with a new instance.
+			 // The old player is stopped and released before the field is replaced with a new instance.
 			 mp.stop();	   
+			 mp.release();
 			  switch(playing){
 			  case 1:
 			  path = R.raw.grp1_1; 

@@ -51,7 +51,7 @@ public class Pg3 extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pg3);
 
-		// This player is created but not started. playAu stops it and replaces it.
+		// This player is created but not started. playAu stops, releases and replaces it.
 		mp =  MediaPlayer.create(getBaseContext(), R.raw.vatanam);		
 
 		SeekBar sk  = (SeekBar) findViewById(R.id.Seek); 
@@ -145,9 +145,9 @@ public class Pg3 extends Activity{
 					break;
 
 				}
-				// Returning false leaves the long press unconsumed, so the button's ordinary click
-				// still fires on release.
-				return false;
+				// Returning true consumes the long press, so the button's ordinary click does not
+				// also skip the new track 5 s on release.
+				return true;
 			}
 		};//end of onLongClickListener
 
@@ -171,6 +171,7 @@ public class Pg3 extends Activity{
 	public void onDestroy() {
 		super.onDestroy();
 		mp.stop();
+		mp.release();
 
 	}
 
@@ -239,6 +240,7 @@ public class Pg3 extends Activity{
 		// The old player is stopped before the field is replaced, otherwise the old track keeps
 		// sounding.
 		mp.stop();
+		mp.release();
 		
 		switch (playing) {
 

@@ -118,9 +118,9 @@ public class Pg4 extends Activity {
 				// This runs for any id, including the default case, so it replays the current
 				// track.
 				playAu();
-				// Returning false leaves the long press unconsumed, so the button's click can
-				// still fire on release.
-				return false;
+				// Returning true consumes the long press, so the button's click does not also
+				// skip the new track 5 s on release.
+				return true;
 				}
 		};
 		ImageButton bcw=(ImageButton)findViewById(R.id.backw3);
@@ -141,6 +141,7 @@ public class Pg4 extends Activity {
     public void onDestroy(){
         super.onDestroy();
         mp.stop();
+        mp.release();
     }
 
     // Swaps the image while the view is pressed
@@ -197,6 +198,7 @@ public class Pg4 extends Activity {
         path= R.raw.grp3_1;
         // The old player is stopped before mp is replaced, so two tracks never play at once.
         mp.stop();
+        mp.release();
         
         // Track number maps to resource grp3_(playing-55): 56 plays grp3_1 and 85 plays grp3_30.
         // The shuffle, wrap and onClick code all rely on this 56..85 range.

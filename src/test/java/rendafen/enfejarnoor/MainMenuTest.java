@@ -67,7 +67,7 @@ public class MainMenuTest {
 		ViewFlipper flipper = menu.findViewById(R.id.flipper);
 		flipper.performClick();
 		assertEquals(1, flipper.getDisplayedChild());
-		assertEquals(State.STOPPED, shadowOf(Host.players.get(0)).getState());
+		assertEquals(State.END, shadowOf(Host.players.get(0)).getState());
 		assertEquals(Host.raw("grp1_" + menu.playing), Host.source());
 		assertTrue(Host.current().isPlaying());
 		assertEquals(0.3f, shadowOf(Host.current()).getLeftVolume(), 1e-6);
@@ -118,11 +118,11 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void closeFinishesAndStopsTheMusic() {
+	public void closeFinishesAndReleasesTheMusic() {
 		menu.findViewById(R.id.pgmain_close).performClick();
 		assertTrue(menu.isFinishing());
 		controller.pause().stop().destroy();
-		assertEquals(State.STOPPED, shadowOf(Host.current()).getState());
+		assertEquals(State.END, shadowOf(Host.current()).getState());
 		assertEquals("***www.appmaker.example***", ShadowToast.getTextOfLatestToast());
 	}
 

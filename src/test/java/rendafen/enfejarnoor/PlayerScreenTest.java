@@ -89,7 +89,7 @@ public class PlayerScreenTest {
 		choose(3);
 		assertEquals(3, track());
 		assertTrue(Host.current().isPlaying());
-		assertEquals(State.STOPPED, shadowOf(Host.players.get(0)).getState());
+		assertEquals(State.END, shadowOf(Host.players.get(0)).getState());
 		TextView label = page.findViewById(R.id.playing);
 		assertEquals(Host.NOW + Host.text("gp" + group + "tr3") + "(03:20)", label.getText().toString());
 		SeekBar seek = page.findViewById(R.id.Seek);
@@ -214,12 +214,12 @@ public class PlayerScreenTest {
 	}
 
 	@Test
-	public void closeFinishesAndStopsThePlayer() {
+	public void closeFinishesAndReleasesThePlayer() {
 		choose(1);
 		view("close").performClick();
 		assertTrue(page.isFinishing());
 		controller.pause().stop().destroy();
-		assertEquals(State.STOPPED, shadowOf(Host.current()).getState());
+		assertEquals(State.END, shadowOf(Host.current()).getState());
 	}
 
 	@Test
