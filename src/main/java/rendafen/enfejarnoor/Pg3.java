@@ -184,8 +184,7 @@ public class Pg3 extends Activity{
 		btn.setOnTouchListener(new OnTouchListener() {			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Action 0 is MotionEvent.ACTION_DOWN.
-				if(event.getAction()==0)
+				if(event.getAction()==MotionEvent.ACTION_DOWN)
 					btn.setImageResource(drwPic2);
 				else
 					btn.setImageResource(drwPic1);
@@ -199,7 +198,7 @@ public class Pg3 extends Activity{
 		btn.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(event.getAction()==0)
+				if(event.getAction()==MotionEvent.ACTION_DOWN)
 					btn.setBackgroundResource(drwPic2);
 				else
 					btn.setBackgroundResource(drwPic1);
@@ -215,8 +214,8 @@ public class Pg3 extends Activity{
 
 	@Override
 	public boolean onKeyDown(int keycode, KeyEvent event) {
-		// 82 is KeyEvent.KEYCODE_MENU. The event still goes on to the default handling.
-		if (keycode == 82)//Menu Button Pressed
+		// The event still goes on to the default handling.
+		if (keycode == KeyEvent.KEYCODE_MENU)//Menu Button Pressed
 		{
 			ViewFlipper fl = (ViewFlipper) findViewById(R.id.menu_fliper);
 			fl.showNext();
