@@ -104,7 +104,7 @@ public class Pg3 extends Activity{
 				int prg = seekBar.getProgress();
 				// Progress is in seconds and seekTo takes milliseconds, so progress 75 seeks to
 				// 75000 ms.
-				mp.seekTo((prg*1000));
+				mp.seekTo(prg*1000);
 			}
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
@@ -151,9 +151,9 @@ public class Pg3 extends Activity{
 			}
 		};//end of onLongClickListener
 
-		ImageButton bcw = ((ImageButton)findViewById(R.id.backw2));
+		ImageButton bcw = (ImageButton)findViewById(R.id.backw2);
 		bcw.setOnLongClickListener(longClick);	
-		ImageButton frw = ((ImageButton)findViewById(R.id.forw2));
+		ImageButton frw = (ImageButton)findViewById(R.id.forw2);
 		frw.setOnLongClickListener(longClick);
 
 		jelve(R.id.close2, R.drawable.btn_close, R.drawable.btn_close_2);//Menu Close Button 			
